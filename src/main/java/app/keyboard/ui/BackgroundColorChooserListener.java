@@ -1,0 +1,71 @@
+package app.keyboard.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AlertController;
+import androidx.preference.Preference;
+
+import eu.dradaro.greenkeyboard.R;
+
+public final class BackgroundColorChooserListener implements Preference.d_2 {
+
+    public final SettingsFragment2 settings;
+    public final SharedPreferences prefs;
+
+    public BackgroundColorChooserListener(SettingsFragment2 settings,
+                                          SharedPreferences prefs) {
+        this.settings = settings;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public final boolean a(Preference preference) {
+        SettingsFragment2 settings = this.settings;
+        SharedPreferences prefs = this.prefs;
+        Context context = settings.k();
+        // Without a context no dialog is shown, but the click still reports true.
+        if (context != null) {
+            /** load current background color **/
+
+            int defValue = prefs.getBoolean("use-default-background", true) ?
+                    settings.y().getColor(R.color.back_color) :
+                    prefs.getInt("background-color",
+                            settings.y().getColor(R.color.back_color));
+
+            /** build color picker dialog and store the chosen color **/
+            c.b.a.h.c_2 colorPickerDialogBuilder =
+                    new c.b.a.h.c_2(context);
+            AlertController.b_2 dialogParams = colorPickerDialogBuilder.a.a;
+            /** neutral button, title **/
+            dialogParams.k = "Default";
+            // The Default button only turns the default flag back on. The saved colour stays
+            // stored but is ignored while the flag is on.
+            dialogParams.l = new ResetBackgroundClickListener(prefs);
+            dialogParams.d = "Choose color";
+            // The picker starts on the resource colour while the default flag is set or absent.
+            // Otherwise it starts on the stored colour, which itself falls back to the resource
+            // colour.
+            colorPickerDialogBuilder.n[0] = defValue;
+
+            colorPickerDialogBuilder.c.setRenderer(b.p.m.i(1));
+            colorPickerDialogBuilder.c.setDensity(12);
+            colorPickerDialogBuilder.g = true;
+            colorPickerDialogBuilder.h = false;
+            colorPickerDialogBuilder.i = true;
+            colorPickerDialogBuilder.j = true;
+
+            /** positive and negative buttons **/
+            dialogParams.g = "OK";
+            // OK hands the picked colour to ColorSelectedListener, which saves it and clears the
+            // default flag.
+            dialogParams.h = new c.b.a.h.b_2(colorPickerDialogBuilder,
+                    new ColorSelectedListener(prefs));
+            dialogParams.i = "Cancel";
+            // Cancel changes no preference.
+            dialogParams.j = DismissClickListener.INSTANCE;
+            colorPickerDialogBuilder.a().show();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package app.keyboard.ui;
+
+import android.content.Intent;
+
+import androidx.preference.Preference;
+
+import eu.dradaro.greenkeyboard.IntroActivity;
+
+public final class InstallGuideListener implements Preference.d_2 {
+
+    public final SettingsFragment2 settings;
+
+    public InstallGuideListener(SettingsFragment2 settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public final boolean a(Preference preference) {
+        SettingsFragment2 settings = this.settings;
+        RateItHelper store = settings.store;
+        if (store == null) {
+            // The helper exists only when a context was present, so without it the click is
+            // reported unhandled.
+            return false;
+        }
+        /** show the intro again and leave the settings screen **/
+        store.prefsEditor.putBoolean("IsFirstTimeLaunch", true);
+        // commit stores the flag synchronously, before the intro screen is started on the next
+        // line.
+        store.prefsEditor.commit();
+        settings.A0(new Intent(settings.k(), IntroActivity.class));
+        if (settings.g() != null) {
+            settings.g().finish();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package app.keyboard.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.preference.Preference;
+
+public final class MarketLinkListener implements Preference.d_2 {
+
+    public final SettingsFragment2 settings;
+
+    public MarketLinkListener(SettingsFragment2 settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public final boolean a(Preference preference) {
+        SettingsFragment2 settings = this.settings;
+        try {
+            // Tries the store app first through the market: scheme.
+            settings.A0(new Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://developer?id=Example+Publisher")
+            ));
+        } catch (ActivityNotFoundException e) {
+            // Reached only when no app handles the market: link; the same developer page then
+            // opens as a web link.
+            settings.A0(new Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/developer?id=Example+Publisher")
+            ));
+        }
+        return true;
+    }
+}

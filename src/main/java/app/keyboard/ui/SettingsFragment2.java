@@ -1,0 +1,217 @@
+package app.keyboard.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+
+import eu.dradaro.greenkeyboard.R;
+
+/**
+ * Settings screen: wires the preference clicks, adds an adaptive banner when online, and
+ * normalises vibrator-intensity whenever it changes.
+ */
+public class SettingsFragment2 extends b.p.f
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    public c.c.b.a.a.h adView;
+    public RateItHelper store;
+
+    public SettingsFragment2() { /** must stay empty **/ }
+
+    @Override
+    public void C0(Bundle savedInstanceState, String rootKey) {
+        /** Load the preferences from an XML resource */
+        E0(R.xml.setari_home, rootKey);
+
+        /** get shared preferences **/
+        SharedPreferences preferences =
+                W.g.k();
+
+        /** vibrator-intensity setup */
+        Preference vibratorIntensity =
+                (EditTextPreference) b("vibrator-intensity");
+        if (vibratorIntensity != null) {
+            // The summary shows the stored value plus a unit, e.g. "15 ms"; 15 is used when
+            // nothing is stored.
+            vibratorIntensity.H(preferences.getString("vibrator-intensity", "15") + " ms");
+        }
+
+        /** install wizard dialog **/
+        if (k() != null) {
+            // store stays null without a context, and InstallGuideListener then returns false.
+            this.store = new RateItHelper(k());
+        }
+
+        /** My Ads link for publisher app */
+        Preference myAds = b("myAds");
+        if (myAds!=null)
+        myAds.g = new MarketLinkListener(this);
+
+        /** Guide for install keyboard */
+        Preference installGuide = b("install-guide");
+        if (installGuide!=null)
+        installGuide.g = new InstallGuideListener(this);
+
+        /** Color picker for background keyboard */
+        Preference backgroundColor =
+                b("background-color-pick");
+        if (backgroundColor!=null)
+        backgroundColor.g =
+                new BackgroundColorChooserListener(this, preferences);
+    }
+
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout rootView =
+                (LinearLayout) super.R(inflater, container, savedInstanceState) ;
+
+        // Without a context no banner is built and the plain preference list is returned.
+        if (k() == null) {
+            return rootView;
+        }
+        /** check for internet connection **/
+        adView = new c.c.b.a.a.h(k());
+        adView.setAdUnitId(C(R.string.home_banner_ad_id));
+        ConnectivityManager cm =
+                (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConected = activeNetwork != null &&
+                activeNetwork.isConnectedOrConnecting();
+        // The banner is only requested and added while a network is connected or connecting.
+        if (isConected) {
+            c.c.b.a.a.e.a_2 prebuilt = new c.c.b.a.a.e.a_2();
+            c.c.b.a.a.e request = new c.c.b.a.a.e(prebuilt);
+            c.c.b.a.a.j adView = this.adView;
+            Display display = g().getWindowManager().getDefaultDisplay();
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            display.getMetrics(outMetrics);
+            float widthPixels = outMetrics.widthPixels;
+            float density = outMetrics.density;
+            // Width in dp, truncated: 1080 px at density 2.625 gives 411.
+            int adWidth = (int)(widthPixels / density);
+
+            /** anchored adaptive banner size for the current orientation **/
+            Context context = k();
+            Resources resources;
+            DisplayMetrics displayMetrics;
+            int screenHeight;
+            // Screen height in dp comes from the application context's resources when present; any
+            // missing piece gives -1.
+            if (context != null && (resources = (context.getApplicationContext() != null
+                    ? context.getApplicationContext() : context).getResources()) != null
+                    && (displayMetrics = resources.getDisplayMetrics()) != null
+                    && resources.getConfiguration() != null) {
+                screenHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
+            } else {
+                screenHeight = -1;
+            }
+            c.c.b.a.a.f adSize;
+            // -1 selects the fixed size constant instead of a computed size.
+            if (screenHeight == -1) {
+                adSize = c.c.b.a.a.f.i;
+            } else {
+                // The height cap is 15% of the screen height but never above 90. An 869 dp screen
+                // gives min(90, 130) = 90.
+                int maxHeight = Math.min(90, Math.round(screenHeight * 0.15F));
+                int adHeight;
+                // Wide screens scale a fixed banner ratio; the two fixed heights, 81 and 68, cover
+                // the width bands between the scaled ranges.
+                if (adWidth > 655) {
+                    adHeight = Math.round(adWidth / 728.0F * 90.0F);
+                } else if (adWidth > 632) {
+                    adHeight = 81;
+                } else if (adWidth > 526) {
+                    adHeight = Math.round(adWidth / 468.0F * 60.0F);
+                } else if (adWidth > 432) {
+                    adHeight = 68;
+                } else {
+                    adHeight = Math.round(adWidth / 320.0F * 50.0F);
+                }
+                // The height is never below 50, even when the cap is lower. For 411 dp: round(411
+                // / 320 × 50) = 64, giving a size of 411 × 64.
+                adSize = new c.c.b.a.a.f(adWidth, Math.max(Math.min(adHeight, maxHeight), 50));
+            }
+            adSize.n = true;
+            adView.setAdSize(adSize);
+            this.adView.a(request);
+            rootView.addView(adView);
+        }
+        return rootView;
+    }
+
+    @Override
+    /** Unregister the listener whenever a key changes      */
+    public void Z() {
+        // Must stay paired with the registration in d0, so the listener is not left registered
+        // twice.
+        super.Z();
+        W.g.k()
+                .unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    /** Set up a listener whenever a key changes            */
+    public void d0() {
+        super.d0();
+        W.g.k()
+                .registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+                                          String key) {
+
+        if (("vibrator-intensity").equals(key)) {
+            Preference vibratorPreference = b(key);
+            String vibratorIntensity =
+                    sharedPreferences.getString(key, "15");
+
+            // Keeps only digits: "15 ms" becomes "15", while "abc" becomes empty and falls back to
+            // 15.
+            vibratorIntensity = vibratorIntensity.replaceAll("[\\D]", "");
+            if (vibratorIntensity.isEmpty()) {
+                vibratorIntensity = "15";
+            }
+            int intensityValue;
+            try {
+                // Digit strings too large for an int, e.g. "99999999999", throw here and reset to
+                // 15.
+                intensityValue = Integer.parseInt(vibratorIntensity);
+                String toastMessage = null;
+                // Values above 1000 are capped at 1000 with a toast; 0 is accepted.
+                if (intensityValue > 1000){
+                    toastMessage =
+                    "Vibration intensity cannot exceed 1000 ms";
+                    intensityValue = 1000;
+                }
+                if (toastMessage != null)
+                    Toast.makeText(k(),
+                            toastMessage, Toast.LENGTH_LONG).show();
+
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                intensityValue = 15;
+            }
+            if (vibratorPreference != null)
+                vibratorPreference.H(intensityValue + " ms");
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            // Writing back may notify this listener again. The stored string then parses to
+            // itself, so the second pass changes nothing.
+            editor.putString("vibrator-intensity", intensityValue + "");
+            editor.apply();
+        }
+    }
+}
