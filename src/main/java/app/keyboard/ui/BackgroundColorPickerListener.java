@@ -3,12 +3,11 @@ package app.keyboard.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.AlertController;
 import androidx.preference.Preference;
 
 import eu.dradaro.greenkeyboard.R;
 
-public final class BackgroundColorPickerListener implements Preference.d_2 {
+public final class BackgroundColorPickerListener implements Preference.OnPreferenceClickListener {
 
     public final SettingsFragment settings;
     public final SharedPreferences prefs;
@@ -20,23 +19,23 @@ public final class BackgroundColorPickerListener implements Preference.d_2 {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         SettingsFragment settings = this.settings;
         SharedPreferences prefs = this.prefs;
-        Context context = settings.k();
+        Context context = settings.getContext();
         // Without a context no dialog is shown, but the click still reports true.
         if (context != null) {
             /** load current background color **/
 
             int defValue = prefs.getBoolean("use-default-background", true) ?
-                    settings.y().getColor(R.color.back_color) :
+                    settings.getResources().getColor(R.color.back_color) :
                     prefs.getInt("background-color",
-                            settings.y().getColor(R.color.back_color));
+                            settings.getResources().getColor(R.color.back_color));
 
             /** build color picker dialog and store the chosen color **/
             c.b.a.h.c_2 colorPickerDialogBuilder =
                     new c.b.a.h.c_2(context);
-            AlertController.b_2 dialogParams = colorPickerDialogBuilder.a.a;
+            c.b.a.h.c_2.Params dialogParams = colorPickerDialogBuilder.a.a;
             /** neutral button, title **/
             dialogParams.k = "Default";
             // The Default button only turns the default flag back on. The saved colour stays

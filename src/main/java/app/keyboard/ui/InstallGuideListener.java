@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 
 import eu.dradaro.greenkeyboard.IntroActivity;
 
-public final class InstallGuideListener implements Preference.d_2 {
+public final class InstallGuideListener implements Preference.OnPreferenceClickListener {
 
     public final SettingsFragment2 settings;
 
@@ -15,7 +15,7 @@ public final class InstallGuideListener implements Preference.d_2 {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         SettingsFragment2 settings = this.settings;
         RateItHelper store = settings.store;
         if (store == null) {
@@ -28,9 +28,9 @@ public final class InstallGuideListener implements Preference.d_2 {
         // commit stores the flag synchronously, before the intro screen is started on the next
         // line.
         store.prefsEditor.commit();
-        settings.A0(new Intent(settings.k(), IntroActivity.class));
-        if (settings.g() != null) {
-            settings.g().finish();
+        settings.startActivity(new Intent(settings.getContext(), IntroActivity.class));
+        if (settings.getActivity() != null) {
+            settings.getActivity().finish();
         }
         return true;
     }

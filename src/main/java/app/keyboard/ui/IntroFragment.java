@@ -5,10 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import eu.dradaro.greenkeyboard.R;
 
 public class IntroFragment
-        extends b.l.b.m {
+        extends Fragment {
 
     public int page;
     public final int[] layouts = {R.layout.intro_frag01, R.layout.intro_frag02};
@@ -19,15 +21,15 @@ public class IntroFragment
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        Bundle bundle = this.i;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null)
             this.page = bundle.getInt("nrFragment", 1);
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // page indexes layouts, so only 0 and 1 are valid values.
         return inflater.inflate(this.layouts[this.page], container, false);
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.preference.Preference;
 
-public final class MarketLinkListener implements Preference.d_2 {
+public final class MarketLinkListener implements Preference.OnPreferenceClickListener {
 
     public final SettingsFragment2 settings;
 
@@ -15,18 +15,18 @@ public final class MarketLinkListener implements Preference.d_2 {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         SettingsFragment2 settings = this.settings;
         try {
             // Tries the store app first through the market: scheme.
-            settings.A0(new Intent(
+            settings.startActivity(new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://developer?id=Example+Publisher")
             ));
         } catch (ActivityNotFoundException e) {
             // Reached only when no app handles the market: link; the same developer page then
             // opens as a web link.
-            settings.A0(new Intent(
+            settings.startActivity(new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/developer?id=Example+Publisher")
             ));

@@ -24,7 +24,7 @@ public class RateItHelper {
         prefsEditor = prefs.edit();
     }
 
-    public boolean maybeShowRateDialog(RateItHost rateHost) {
+    public boolean maybeShowRateDialog(DialogCallback rateHost) {
         final Activity activity = rateHost.getContext();
         // A stored RateItStatus of true suppresses the dialog
         if (prefs.contains("RateItStatus")
@@ -46,11 +46,11 @@ public class RateItHelper {
                             "If you enjoy using " + appName + ", please take a moment to rate it. Thanks for your support!")
                     .create();
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No thanks",
-                    new RateNoThanksListener(this, dialog, rateHost));
+                    new SnoozeRateClickListener(this, dialog, rateHost));
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Later",
-                    new RateLaterListener(this, dialog, rateHost));
+                    new RemindLaterClickListener(this, dialog, rateHost));
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Rate it!",
-                    new RateNowListener(this, activity, dialog, rateHost));
+                    new RateNowClickListener(this, activity, dialog, rateHost));
             dialog.setOnCancelListener(new RateCancelListener(this,
                     dialog,
                     rateHost));

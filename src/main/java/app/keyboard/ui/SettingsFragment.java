@@ -13,8 +13,9 @@ import android.widget.Toast;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
-public class SettingsFragment extends b.p.f
+public class SettingsFragment extends PreferenceFragmentCompat
   implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 
@@ -23,17 +24,17 @@ public class SettingsFragment extends b.p.f
   public static final int DEFAULT_STATE = 0;
 
   @Override
-  public View R(final LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                  final Bundle savedInstanceState) {
-    final LinearLayout layout = (LinearLayout) super.R(inflater, container,
+    final LinearLayout layout = (LinearLayout) super.onCreateView(inflater, container,
         savedInstanceState);
 
-    if (k() == null) {
+    if (getContext() == null) {
       return layout;
     }
-    adView = new c.c.b.a.a.h(k());
-    adView.setAdUnitId(C(eu.dradaro.greenkeyboard.R.string.banner_ad_unit_id));
-    final ConnectivityManager cm = (ConnectivityManager) g().getSystemService(
+    adView = new c.c.b.a.a.h(getContext());
+    adView.setAdUnitId(getString(eu.dradaro.greenkeyboard.R.string.banner_ad_unit_id));
+    final ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(
         Context.CONNECTIVITY_SERVICE);
     final NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
     final boolean isConnected = activeNetwork != null
@@ -49,44 +50,44 @@ public class SettingsFragment extends b.p.f
   }
   
   @Override
-  public void C0(
+  public void onCreatePreferences(
      final Bundle savedInstanceState,
      final String rootKey )
   {
-    E0(eu.dradaro.greenkeyboard.R.xml.prefs, rootKey);
-    final SharedPreferences sharedPref = W.g.k();
+    setPreferencesFromResource(eu.dradaro.greenkeyboard.R.xml.prefs, rootKey);
+    final SharedPreferences sharedPref = getPreferenceScreen().getSharedPreferences();
     // Set the vibrator-intensity summary
-    Preference p = (EditTextPreference) b("vibrator-intensity");
+    Preference p = (EditTextPreference) findPreference("vibrator-intensity");
     if (p != null) {
-      p.H(
+      p.setSummary(
           sharedPref.getString("vibrator-intensity", "15") + " ms");
     }
     
-    p = b("myAds");
+    p = findPreference("myAds");
     if (p != null) {
-      p.g = new AdsPreferenceClickListener(this);
+      p.setOnPreferenceClickListener(new DeveloperMarketListener(this));
     }
     
-    p = b("background-color-pick");
+    p = findPreference("background-color-pick");
     if (p != null) {
-      p.g = new BackgroundColorPreferenceClickListener(this, sharedPref);
+      p.setOnPreferenceClickListener(new BackgroundColorPickerListener(this, sharedPref));
     }
 
   }
 
   @Override
-  public void d0() {
-    F = true;
+  public void onResume() {
+    super.onResume();
     // Listen for preference changes while resumed
-    W.g.k()
+    getPreferenceScreen().getSharedPreferences()
         .registerOnSharedPreferenceChangeListener(this);
   }
 
   @Override
-  public void Z() {
-    F = true;
+  public void onPause() {
+    super.onPause();
     // Stop listening for preference changes while paused
-    W.g.k()
+    getPreferenceScreen().getSharedPreferences()
         .unregisterOnSharedPreferenceChangeListener(this);
   }
 
@@ -95,7 +96,7 @@ public class SettingsFragment extends b.p.f
       final SharedPreferences sharedPref,
     final String key) {
     if ("vibrator-intensity".equals(key)) {
-      final Preference p = b(key);
+      final Preference p = findPreference(key);
       int value;
       String strVal = sharedPref.getString(key, "15");
       // Only keep digits in preference value
@@ -105,7 +106,7 @@ public class SettingsFragment extends b.p.f
         value = Integer.parseInt(strVal);
         // handle intensity > max value
         if (value > 1000) {
-          Toast.makeText(k(),
+          Toast.makeText(getContext(),
               "Vibration intensity cannot exceed 1000 ms",
               Toast.LENGTH_LONG).show();
           value = 1000;
@@ -115,7 +116,7 @@ public class SettingsFragment extends b.p.f
         value = 15;
       }
       if (p != null) {
-        p.H(value + " ms");
+        p.setSummary(value + " ms");
       }
       final SharedPreferences.Editor prefsEditor = sharedPref.edit();
       prefsEditor.putString("vibrator-intensity", value + "");

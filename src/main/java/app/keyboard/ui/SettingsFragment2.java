@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import eu.dradaro.greenkeyboard.R;
 
@@ -23,7 +24,7 @@ import eu.dradaro.greenkeyboard.R;
  * Settings screen: wires the preference clicks, adds an adaptive banner when online, and
  * normalises vibrator-intensity whenever it changes.
  */
-public class SettingsFragment2 extends b.p.f
+public class SettingsFragment2 extends PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public c.c.b.a.a.h adView;
@@ -32,61 +33,61 @@ public class SettingsFragment2 extends b.p.f
     public SettingsFragment2() { /** must stay empty **/ }
 
     @Override
-    public void C0(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         /** Load the preferences from an XML resource */
-        E0(R.xml.setari_home, rootKey);
+        setPreferencesFromResource(R.xml.setari_home, rootKey);
 
         /** get shared preferences **/
         SharedPreferences preferences =
-                W.g.k();
+                getPreferenceScreen().getSharedPreferences();
 
         /** vibrator-intensity setup */
         Preference vibratorIntensity =
-                (EditTextPreference) b("vibrator-intensity");
+                (EditTextPreference) findPreference("vibrator-intensity");
         if (vibratorIntensity != null) {
             // The summary shows the stored value plus a unit, e.g. "15 ms"; 15 is used when
             // nothing is stored.
-            vibratorIntensity.H(preferences.getString("vibrator-intensity", "15") + " ms");
+            vibratorIntensity.setSummary(preferences.getString("vibrator-intensity", "15") + " ms");
         }
 
         /** install wizard dialog **/
-        if (k() != null) {
+        if (getContext() != null) {
             // store stays null without a context, and InstallGuideListener then returns false.
-            this.store = new RateItHelper(k());
+            this.store = new RateItHelper(getContext());
         }
 
         /** My Ads link for publisher app */
-        Preference myAds = b("myAds");
+        Preference myAds = findPreference("myAds");
         if (myAds!=null)
-        myAds.g = new MarketLinkListener(this);
+        myAds.setOnPreferenceClickListener(new MarketLinkListener(this));
 
         /** Guide for install keyboard */
-        Preference installGuide = b("install-guide");
+        Preference installGuide = findPreference("install-guide");
         if (installGuide!=null)
-        installGuide.g = new InstallGuideListener(this);
+        installGuide.setOnPreferenceClickListener(new InstallGuideListener(this));
 
         /** Color picker for background keyboard */
         Preference backgroundColor =
-                b("background-color-pick");
+                findPreference("background-color-pick");
         if (backgroundColor!=null)
-        backgroundColor.g =
-                new BackgroundColorChooserListener(this, preferences);
+        backgroundColor.setOnPreferenceClickListener(
+                new BackgroundColorChooserListener(this, preferences));
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout rootView =
-                (LinearLayout) super.R(inflater, container, savedInstanceState) ;
+                (LinearLayout) super.onCreateView(inflater, container, savedInstanceState) ;
 
         // Without a context no banner is built and the plain preference list is returned.
-        if (k() == null) {
+        if (getContext() == null) {
             return rootView;
         }
         /** check for internet connection **/
-        adView = new c.c.b.a.a.h(k());
-        adView.setAdUnitId(C(R.string.home_banner_ad_id));
+        adView = new c.c.b.a.a.h(getContext());
+        adView.setAdUnitId(getString(R.string.home_banner_ad_id));
         ConnectivityManager cm =
-                (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConected = activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
@@ -95,7 +96,7 @@ public class SettingsFragment2 extends b.p.f
             c.c.b.a.a.e.a_2 prebuilt = new c.c.b.a.a.e.a_2();
             c.c.b.a.a.e request = new c.c.b.a.a.e(prebuilt);
             c.c.b.a.a.j adView = this.adView;
-            Display display = g().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             float widthPixels = outMetrics.widthPixels;
@@ -104,7 +105,7 @@ public class SettingsFragment2 extends b.p.f
             int adWidth = (int)(widthPixels / density);
 
             /** anchored adaptive banner size for the current orientation **/
-            Context context = k();
+            Context context = getContext();
             Resources resources;
             DisplayMetrics displayMetrics;
             int screenHeight;
@@ -154,19 +155,19 @@ public class SettingsFragment2 extends b.p.f
 
     @Override
     /** Unregister the listener whenever a key changes      */
-    public void Z() {
+    public void onPause() {
         // Must stay paired with the registration in d0, so the listener is not left registered
         // twice.
-        super.Z();
-        W.g.k()
+        super.onPause();
+        getPreferenceScreen().getSharedPreferences()
                 .unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     /** Set up a listener whenever a key changes            */
-    public void d0() {
-        super.d0();
-        W.g.k()
+    public void onResume() {
+        super.onResume();
+        getPreferenceScreen().getSharedPreferences()
                 .registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -175,7 +176,7 @@ public class SettingsFragment2 extends b.p.f
                                           String key) {
 
         if (("vibrator-intensity").equals(key)) {
-            Preference vibratorPreference = b(key);
+            Preference vibratorPreference = findPreference(key);
             String vibratorIntensity =
                     sharedPreferences.getString(key, "15");
 
@@ -198,7 +199,7 @@ public class SettingsFragment2 extends b.p.f
                     intensityValue = 1000;
                 }
                 if (toastMessage != null)
-                    Toast.makeText(k(),
+                    Toast.makeText(getContext(),
                             toastMessage, Toast.LENGTH_LONG).show();
 
             } catch (NumberFormatException e) {
@@ -206,7 +207,7 @@ public class SettingsFragment2 extends b.p.f
                 intensityValue = 15;
             }
             if (vibratorPreference != null)
-                vibratorPreference.H(intensityValue + " ms");
+                vibratorPreference.setSummary(intensityValue + " ms");
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Writing back may notify this listener again. The stored string then parses to
             // itself, so the second pass changes nothing.

@@ -6,22 +6,22 @@ import android.widget.Button;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.keyboard.ui.IntroNextClickListener;
+import app.keyboard.ui.IntroNextListener;
 import app.keyboard.ui.IntroPagerAdapter;
 import app.keyboard.ui.RateItHelper;
 
-public class IntroActivity extends l {
+public class IntroActivity extends AppCompatActivity {
 
   public RateItHelper rateHelper;
   public ViewPager2 viewPager;
-  public ViewPager2.e pageListener;
+  public ViewPager2.OnPageChangeCallback pageListener;
   
   @Override
   public void onBackPressed() {
     if (viewPager.getCurrentItem() == 0) {
-      h.a();
+      super.onBackPressed();
     } else {
       viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
     }
@@ -45,23 +45,23 @@ public class IntroActivity extends l {
     viewPager.setAdapter(adapter);
 
     Button nextButton = findViewById(R.id.button_next);
-    nextButton.setOnClickListener(new IntroNextClickListener(this, adapter));
+    nextButton.setOnClickListener(new IntroNextListener(this, adapter));
     pageListener =
-        new ViewPager2.e() {
+        new ViewPager2.OnPageChangeCallback() {
           @Override
-          public void c(final int position)
+          public void onPageSelected(final int position)
           {
             // Fragment total items number - 1
             nextButton.setText((position == 1) ? R.string.intro_get_started : R.string.intro_next);
           }
     };
-    viewPager.e.a.add(pageListener);
+    viewPager.registerOnPageChangeCallback(pageListener);
         
   }
   
   public final void finishIntro() {
     if (viewPager != null && pageListener != null)
-      viewPager.e.a.remove(pageListener);
+      viewPager.unregisterOnPageChangeCallback(pageListener);
     rateHelper.prefsEditor.putBoolean("IsFirstTimeLaunch", false);
     rateHelper.prefsEditor.commit();
     // On finish show main activity

@@ -6,16 +6,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import b.b.c.l;
-import b.l.b.c0;
-import b.l.b.k0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.keyboard.ui.HomeFragment;
+import app.keyboard.ui.DialogCallback;
 import app.keyboard.ui.RateItHelper;
-import app.keyboard.ui.RateItHost;
+import app.keyboard.ui.SettingsFragment2;
 
-public class MainActivity extends l
-implements RateItHost {
+public class MainActivity extends AppCompatActivity
+implements DialogCallback {
   
   public RateItHelper rateHelper;
 
@@ -41,16 +41,16 @@ implements RateItHost {
     
     setContentView(R.layout.frame_layout);
     
-    c0 fragmentManager = n();
-    k0 ft = new b.l.b.a_2(fragmentManager);
-    ft.e(R.id.container, new HomeFragment());
-    ft.c();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
+    ft.replace(R.id.container, new SettingsFragment2());
+    ft.commit();
     
     rateHelper = new RateItHelper(this);
   }
   
   @Override
-  public void closeScreen() {
+  public void onFinished() {
     finish();
   }
   

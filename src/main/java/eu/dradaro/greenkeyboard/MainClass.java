@@ -368,7 +368,7 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 				case ' ': soundKeyCode = 6; break;
 				default: break;
 			}
-			audioManager.playSoundEffect(soundKeyCode, 1);
+			audioManager.playSoundEffect(soundKeyCode, 1f);
 		}
 		if (vibratorEnabled) {
 			// Perform a Vibrate Only if it's set by Preferences
