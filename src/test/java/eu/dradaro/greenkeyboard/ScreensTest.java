@@ -16,9 +16,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -225,6 +227,8 @@ public class ScreensTest {
             click(dialog, DialogInterface.BUTTON_POSITIVE);
             assertEquals(picked, prefs.getInt("background-color", 0));
             assertFalse(prefs.getBoolean("use-default-background", true));
+            ImeHost keyboard = new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
+            assertEquals("the keyboard shows it", picked, ((ColorDrawable) keyboard.ime.keyboardView.getBackground()).getColor());
 
             screen.findPreference("background-color-pick").performClick();
             dialog = latestDialog();
