@@ -15,8 +15,8 @@ import b.p.m;
 public final class PickerView extends View {
 
     private final Paint paint = new Paint();
-    private m renderer = m.i(0);
-    private int density = 10;
+    private m renderer;
+    private int density;
     private int selectedColor;
 
     public PickerView(Context context) {

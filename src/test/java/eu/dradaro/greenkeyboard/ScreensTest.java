@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -209,7 +210,7 @@ public class ScreensTest {
 
     @Test
     public void backgroundColourPickerOnBothScreens() {
-        for (Class<? extends AppCompatActivity> screenClass : java.util.List.of(MainActivity.class, SetariActivity.class)) {
+        for (Class<? extends AppCompatActivity> screenClass : List.of(MainActivity.class, SetariActivity.class)) {
             PreferenceFragmentCompat screen = fragment(start(screenClass));
             SharedPreferences prefs = settings(screen);
             prefs.edit().clear().commit();
@@ -246,7 +247,7 @@ public class ScreensTest {
     @Test
     public void vibrationIntensitySettingOnBothScreens() {
         String[][] cases = {{"250", "250"}, {"12ab3", "123"}, {"abc", "15"}, {"", "15"}, {"5000", "1000"}, {"99999999999", "15"}};
-        for (Class<? extends AppCompatActivity> screenClass : java.util.List.of(MainActivity.class, SetariActivity.class)) {
+        for (Class<? extends AppCompatActivity> screenClass : List.of(MainActivity.class, SetariActivity.class)) {
             PreferenceFragmentCompat screen = fragment(start(screenClass));
             EditTextPreference intensity = screen.findPreference("vibrator-intensity");
             assertEquals("15 ms", intensity.getSummary().toString());
