@@ -324,8 +324,8 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 			ExtractedTextRequest request = new ExtractedTextRequest();
 			ExtractedText extractedText = ic.getExtractedText(request, 0);
 			CharSequence getText;
-			// Empty string case
-			if ((getText = extractedText.text).length() <= 0)
+			// No extracted text or empty string case
+			if (extractedText == null || (getText = extractedText.text).length() <= 0)
 				return;
 			CharSequence beforeText = ic.getTextBeforeCursor(getText.length(), 0);
 			CharSequence afterText = ic.getTextAfterCursor(getText.length(), 0);
@@ -607,7 +607,7 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 		}
 		else {
 			// Use background color set by user
-			int backgroundColor = settings.getInt("background-color", R.color.back_color);
+			int backgroundColor = settings.getInt("background-color", getResources().getColor(R.color.back_color));
 			keyboardView.setBackgroundColor(backgroundColor);
 		}
         // Apply the selected keyboard to the input view.

@@ -3,6 +3,7 @@ package eu.dradaro.greenkeyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -25,6 +26,7 @@ import com.android.internal.inputmethod.IInputMethod;
 import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
 
 import java.time.Duration;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,8 +38,12 @@ final class ImeHost {
     final MainClass ime;
 
     ImeHost(int inputType, int imeOptions) {
+        this(inputType, imeOptions, EditText::new);
+    }
+
+    ImeHost(int inputType, int imeOptions, Function<Context, EditText> editor) {
         ActivityController<Activity> app = Robolectric.buildActivity(Activity.class).setup();
-        field = new EditText(app.get());
+        field = editor.apply(app.get());
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
         app.get().setContentView(field);

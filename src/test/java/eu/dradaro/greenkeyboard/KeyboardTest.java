@@ -16,6 +16,9 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,6 +244,16 @@ public class KeyboardTest {
         host.ime.swipeLeft();
         assertEquals("", host.text());
         host.ime.swipeLeft();
+
+        host = new ImeHost(TEXT, DONE, context -> new EditText(context) {
+            @Override
+            public boolean extractText(ExtractedTextRequest request, ExtractedText outText) {
+                return false; // an editor that gives no extracted text
+            }
+        });
+        host.tap('a');
+        host.ime.swipeLeft();
+        assertEquals("a", host.text());
         host.ime.swipeDown();
         ImeHost.idle();
         assertFalse(host.ime.isInputViewShown());
