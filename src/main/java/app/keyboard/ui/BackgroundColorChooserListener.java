@@ -9,10 +9,10 @@ import eu.dradaro.greenkeyboard.R;
 
 public final class BackgroundColorChooserListener implements Preference.OnPreferenceClickListener {
 
-    public final SettingsFragment2 settings;
+    public final HomeFragment settings;
     public final SharedPreferences prefs;
 
-    public BackgroundColorChooserListener(SettingsFragment2 settings,
+    public BackgroundColorChooserListener(HomeFragment settings,
                                           SharedPreferences prefs) {
         this.settings = settings;
         this.prefs = prefs;
@@ -20,7 +20,7 @@ public final class BackgroundColorChooserListener implements Preference.OnPrefer
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        SettingsFragment2 settings = this.settings;
+        HomeFragment settings = this.settings;
         SharedPreferences prefs = this.prefs;
         Context context = settings.getContext();
         // Without a context no dialog is shown, but the click still reports true.

@@ -8,15 +8,15 @@ import eu.dradaro.greenkeyboard.IntroActivity;
 
 public final class InstallGuideListener implements Preference.OnPreferenceClickListener {
 
-    public final SettingsFragment2 settings;
+    public final HomeFragment settings;
 
-    public InstallGuideListener(SettingsFragment2 settings) {
+    public InstallGuideListener(HomeFragment settings) {
         this.settings = settings;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        SettingsFragment2 settings = this.settings;
+        HomeFragment settings = this.settings;
         RateItHelper store = settings.store;
         if (store == null) {
             // The helper exists only when a context was present, so without it the click is

@@ -8,15 +8,15 @@ import androidx.preference.Preference;
 
 public final class MarketLinkListener implements Preference.OnPreferenceClickListener {
 
-    public final SettingsFragment2 settings;
+    public final HomeFragment settings;
 
-    public MarketLinkListener(SettingsFragment2 settings) {
+    public MarketLinkListener(HomeFragment settings) {
         this.settings = settings;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        SettingsFragment2 settings = this.settings;
+        HomeFragment settings = this.settings;
         try {
             // Tries the store app first through the market: scheme.
             settings.startActivity(new Intent(

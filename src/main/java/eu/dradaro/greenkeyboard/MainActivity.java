@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.keyboard.ui.DialogCallback;
+import app.keyboard.ui.HomeFragment;
 import app.keyboard.ui.RateItHelper;
-import app.keyboard.ui.SettingsFragment2;
 
 public class MainActivity extends AppCompatActivity
 implements DialogCallback {
@@ -43,7 +43,7 @@ implements DialogCallback {
     
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = fragmentManager.beginTransaction();
-    ft.replace(R.id.container, new SettingsFragment2());
+    ft.replace(R.id.container, new HomeFragment());
     ft.commit();
     
     rateHelper = new RateItHelper(this);

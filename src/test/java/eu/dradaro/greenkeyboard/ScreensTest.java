@@ -40,8 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.keyboard.ui.HomeFragment;
 import app.keyboard.ui.SettingsFragment;
-import app.keyboard.ui.SettingsFragment2;
 import c.b.a.h.PickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class ScreensTest {
     @Test
     public void homeLinksAndBanner() {
         MainActivity home = start(MainActivity.class);
-        SettingsFragment2 screen = (SettingsFragment2) fragment(home);
+        HomeFragment screen = (HomeFragment) fragment(home);
         assertEquals(320, screen.adView.getWidth());
         assertEquals(50, screen.adView.getHeight());
         screen.findPreference("myAds").performClick();
@@ -134,7 +134,7 @@ public class ScreensTest {
 
         ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SettingsFragment2 offline = (SettingsFragment2) fragment(start(MainActivity.class));
+        HomeFragment offline = (HomeFragment) fragment(start(MainActivity.class));
         assertNull("no banner offline", offline.adView.getParent());
     }
 

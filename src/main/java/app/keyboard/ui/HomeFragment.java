@@ -24,13 +24,13 @@ import eu.dradaro.greenkeyboard.R;
  * Settings screen: wires the preference clicks, adds an adaptive banner when online, and
  * normalises vibrator-intensity whenever it changes.
  */
-public class SettingsFragment2 extends PreferenceFragmentCompat
+public class HomeFragment extends PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public c.c.b.a.a.h adView;
     public RateItHelper store;
 
-    public SettingsFragment2() { /** must stay empty **/ }
+    public HomeFragment() { /** must stay empty **/ }
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
