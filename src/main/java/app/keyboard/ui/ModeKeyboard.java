@@ -8,8 +8,8 @@ import android.inputmethodservice.Keyboard;
 public final class ModeKeyboard extends Keyboard
 {
   public final String mode;
-  public Key deleteKey;
-  public Key enterKey;
+  public Key actionKey;
+  public Key symKey;
   public Key shiftKey;
   
   public ModeKeyboard(final Context context, final int xmlLayoutResId, final int modeId, final String mode)
@@ -28,9 +28,9 @@ public final class ModeKeyboard extends Keyboard
       if (key.codes[0] == -1001)
         shiftKey = key;
       else if (key.codes[0] == -1003)
-        deleteKey = key;
+        actionKey = key;
       else if (key.codes[0] == -2)
-        enterKey = key;
+        symKey = key;
       return key;
   }
   

@@ -445,43 +445,43 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 
 	private void createActionBTN() {
 		final ModeKeyboard currentKb = (ModeKeyboard) keyboardView.getKeyboard();
-		if (currentKb.deleteKey == null) {
+		if (currentKb.actionKey == null) {
 			Log.e(TAG, "Error, actionKey is missing; createActionBTN() aborted !");
 			return;
 		}
 		EditorInfo ei = getCurrentInputEditorInfo();
 		switch (ei.imeOptions & EditorInfo.IME_MASK_ACTION) {
-			case EditorInfo.IME_ACTION_GO: currentKb.deleteKey.icon = null;
-				currentKb.deleteKey.label = "GO!"; break;
-			case EditorInfo.IME_ACTION_NEXT: currentKb.deleteKey.icon = null;
-				currentKb.deleteKey.label = "Next"; break;
-			case EditorInfo.IME_ACTION_SEARCH: currentKb.deleteKey.icon = searchIcon;
-				currentKb.deleteKey.label = null; break;
+			case EditorInfo.IME_ACTION_GO: currentKb.actionKey.icon = null;
+				currentKb.actionKey.label = "GO!"; break;
+			case EditorInfo.IME_ACTION_NEXT: currentKb.actionKey.icon = null;
+				currentKb.actionKey.label = "Next"; break;
+			case EditorInfo.IME_ACTION_SEARCH: currentKb.actionKey.icon = searchIcon;
+				currentKb.actionKey.label = null; break;
 			case EditorInfo.IME_ACTION_SEND:
 				if (sendKey) {
 					// "Send" key
-					currentKb.deleteKey.icon = null; currentKb.deleteKey.label = "Send";
+					currentKb.actionKey.icon = null; currentKb.actionKey.label = "Send";
 				} else {
 					// When "Send" key is not used, show "Done" action
-					currentKb.deleteKey.icon = null; currentKb.deleteKey.label = "Done";
+					currentKb.actionKey.icon = null; currentKb.actionKey.label = "Done";
 				}
 				break;
 			case EditorInfo.IME_ACTION_DONE:
 			default:
-				currentKb.deleteKey.icon = null;
-				currentKb.deleteKey.label = "Done"; break;
+				currentKb.actionKey.icon = null;
+				currentKb.actionKey.label = "Done"; break;
 		}
 		// Symbol key label depends on the current mode
-		if (currentKb.enterKey == null) {
+		if (currentKb.symKey == null) {
 			Log.e(TAG, "Error, symKey is missing; createActionBTN() aborted !");
 			return;
 		}
 		if (currentKb.isSymbolMode() && inputKeyboard.isNumberMode())
-			currentKb.enterKey.label = "123";
+			currentKb.symKey.label = "123";
 		else if (currentKb.isNumberMode() || currentKb.isTextMode())
-			currentKb.enterKey.label = "SYM";
+			currentKb.symKey.label = "SYM";
 		else
-			currentKb.enterKey.label = "ABC";
+			currentKb.symKey.label = "ABC";
 	}
 
 	@Override

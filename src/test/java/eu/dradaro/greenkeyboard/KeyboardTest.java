@@ -122,10 +122,10 @@ public class KeyboardTest {
     public void modeAndMoreSymbolsKeysSwitchKeyboards() {
         ImeHost host = new ImeHost(TEXT, DONE);
         MainClass ime = host.ime;
-        assertEquals("SYM", shown(host).enterKey.label);
+        assertEquals("SYM", shown(host).symKey.label);
         host.tap(-2);
         assertSame(ime.symKeyboard1, shown(host));
-        assertEquals("ABC", shown(host).enterKey.label);
+        assertEquals("ABC", shown(host).symKey.label);
         host.tap(-1002);
         assertSame(ime.symKeyboard2, shown(host));
         host.tap(-1002);
@@ -136,9 +136,9 @@ public class KeyboardTest {
         assertSame(ime.mainKeyboard, shown(host));
 
         host = new ImeHost(InputType.TYPE_CLASS_NUMBER, DONE);
-        assertEquals("SYM", shown(host).enterKey.label);
+        assertEquals("SYM", shown(host).symKey.label);
         host.tap(-2);
-        assertEquals("123", shown(host).enterKey.label);
+        assertEquals("123", shown(host).symKey.label);
         host.tap(-2);
         assertSame(host.ime.numKeyboard, shown(host));
     }
