@@ -30,7 +30,7 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 	private static final String MORE_SYMBOLS_KEYBOARD = "sym2"; // more symbols keyboard
 	private static final String MORE_SYMBOLS_KEYBOARD_2 = "sym3"; // more symbols keyboard
 	private static final String MORE_WEB_QWERTY_KEYBOARD = "web"; // web keyboard
-	private static final int ENTER_LONG_PRESS = -200; // fictive key code
+	static final int ENTER_LONG_PRESS = -200; // fictive key code
 	private static final String TAG = "GreenKeyboard"; // used for Logcat
 
 	public MyKeyboardView keyboardView;
@@ -123,21 +123,21 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 		currentKeyboard = kb;
 	}
 
-	public final void updateShiftIcon2() {
-		ModeKeyboard currentKb2 = ((ModeKeyboard) keyboardView.getKeyboard());
-		if (currentKb2.isTextMode()) {
+	public final void updateShiftIcon() {
+		ModeKeyboard currentKb = ((ModeKeyboard) keyboardView.getKeyboard());
+		if (currentKb.isTextMode()) {
 			// Defensive check to make sure we always have a reference to shift key
-			if (currentKb2.shiftKey == null) {
+			if (currentKb.shiftKey == null) {
 				Log.e(TAG, "Error, shiftKey is missing; updateShiftIcon() aborted !");
 				return;
 			}
 			// Update shift key icon
 			if (shiftLocked && keyboardView.isShifted())
-				currentKb2.shiftKey.icon = shiftFullIcon;
+				currentKb.shiftKey.icon = shiftFullIcon;
 			else if ((!shiftLocked) && keyboardView.isShifted())
-				currentKb2.shiftKey.icon = shiftHalfIcon;
+				currentKb.shiftKey.icon = shiftHalfIcon;
 			else
-				currentKb2.shiftKey.icon = shiftIcon;
+				currentKb.shiftKey.icon = shiftIcon;
 		}
 	}
 
@@ -176,7 +176,7 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 						keyboardView.popupKeyboardView.setShifted(shifted);
 						keyboardView.invalidateAllKeys();
 					}
-					updateShiftIcon2();
+					updateShiftIcon();
 					break;
 				case Keyboard.KEYCODE_MODE_CHANGE:
 					// Mode Change Here -> Change Keyboard
@@ -223,19 +223,19 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 					if (keyboardView == null)
 						break;
 					currentKb = ((ModeKeyboard) keyboardView.getKeyboard());
-					ModeKeyboard changeTo1 = null;
+					ModeKeyboard changeTo = null;
 					if (currentKb == symKeyboard1 || currentKb == landscapeSymKeyboard1)
-						changeTo1 = symKeyboard2;
+						changeTo = symKeyboard2;
 					else if (currentKb == symKeyboard2 || currentKb == landscapeSymKeyboard2)
-						changeTo1 = symKeyboard3;
+						changeTo = symKeyboard3;
 					else if (currentKb == symKeyboard3 || currentKb == landscapeSymKeyboard3)
-						changeTo1 = symKeyboard1;
+						changeTo = symKeyboard1;
 					else {
-						changeTo1 = mainKeyboard;
+						changeTo = mainKeyboard;
 						Log.w(TAG, "handleChangeSym() -> Setting mainKeyboard because of an unknown error; Seems that the actual keyboard is not a symbols keyboard");
 					}
 					// change keyboard
-					switchKeyboard(changeTo1);
+					switchKeyboard(changeTo);
 					break;
 				case -107:
 					ic = getCurrentInputConnection();
@@ -360,12 +360,12 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 
 		// Check sound and vibrator settings
 		if (soundEnabled) {
-			int soundKeyCode = 5;
+			int soundKeyCode = AudioManager.FX_KEYPRESS_STANDARD;
 			switch (primaryCode) {
-				case Keyboard.KEYCODE_DELETE: soundKeyCode = 7; break;
+				case Keyboard.KEYCODE_DELETE: soundKeyCode = AudioManager.FX_KEYPRESS_DELETE; break;
 				case Keyboard.KEYCODE_DONE:
-				case '\n': soundKeyCode = 8; break;
-				case ' ': soundKeyCode = 6; break;
+				case '\n': soundKeyCode = AudioManager.FX_KEYPRESS_RETURN; break;
+				case ' ': soundKeyCode = AudioManager.FX_KEYPRESS_SPACEBAR; break;
 				default: break;
 			}
 			audioManager.playSoundEffect(soundKeyCode, 1f);
@@ -376,7 +376,7 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 		}
 		// Keys without a preview
 		switch (primaryCode) {
-			case -200:
+			case ENTER_LONG_PRESS:
 			case Keyboard.KEYCODE_MODE_CHANGE:
 			case Keyboard.KEYCODE_DELETE:
 			case '\n':
@@ -440,7 +440,7 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 			}
 			keyboardView.setShifted(shiftLocked || caps != 0);
 		}
-		updateShiftIcon2();
+		updateShiftIcon();
 	}
 
 	private void createActionBTN() {

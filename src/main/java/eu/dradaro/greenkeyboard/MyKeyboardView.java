@@ -24,7 +24,7 @@ public final class MyKeyboardView extends KeyboardView {
 	public boolean onLongPress(Keyboard.Key popupKey) {
 		// Enter key long press action = Fictive key code
 		if(popupKey.codes[0] == 10) {
-			getOnKeyboardActionListener().onKey(-200, popupKey.codes);
+			getOnKeyboardActionListener().onKey(MainClass.ENTER_LONG_PRESS, popupKey.codes);
 			return true;
 		}
 		// Do not show popup if there is no popup resource id
