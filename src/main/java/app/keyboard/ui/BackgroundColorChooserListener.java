@@ -20,8 +20,6 @@ public final class BackgroundColorChooserListener implements Preference.OnPrefer
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        HomeFragment settings = this.settings;
-        SharedPreferences prefs = this.prefs;
         Context context = settings.getContext();
         // Without a context no dialog is shown, but the click still reports true.
         if (context != null) {

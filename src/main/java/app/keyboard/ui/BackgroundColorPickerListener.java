@@ -20,8 +20,6 @@ public final class BackgroundColorPickerListener implements Preference.OnPrefere
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        SettingsFragment settings = this.settings;
-        SharedPreferences prefs = this.prefs;
         Context context = settings.getContext();
         // Without a context no dialog is shown, but the click still reports true.
         if (context != null) {

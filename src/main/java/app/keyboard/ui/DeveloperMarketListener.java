@@ -16,7 +16,6 @@ public final class DeveloperMarketListener implements Preference.OnPreferenceCli
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        SettingsFragment settings = this.settings;
         try {
             // Tries the store app first through the market: scheme.
             settings.startActivity(new Intent(

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -43,7 +42,7 @@ public class HomeFragment extends PreferenceFragmentCompat
 
         /** vibrator-intensity setup */
         Preference vibratorIntensity =
-                (EditTextPreference) findPreference("vibrator-intensity");
+                findPreference("vibrator-intensity");
         if (vibratorIntensity != null) {
             // The summary shows the stored value plus a unit, e.g. "15 ms"; 15 is used when
             // nothing is stored.
@@ -89,13 +88,12 @@ public class HomeFragment extends PreferenceFragmentCompat
         ConnectivityManager cm =
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConected = activeNetwork != null &&
+        boolean isConnected = activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
         // The banner is only requested and added while a network is connected or connecting.
-        if (isConected) {
+        if (isConnected) {
             c.c.b.a.a.e.a_2 prebuilt = new c.c.b.a.a.e.a_2();
             c.c.b.a.a.e request = new c.c.b.a.a.e(prebuilt);
-            c.c.b.a.a.j adView = this.adView;
             Display display = getActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -156,7 +154,7 @@ public class HomeFragment extends PreferenceFragmentCompat
     @Override
     /** Unregister the listener whenever a key changes      */
     public void onPause() {
-        // Must stay paired with the registration in d0, so the listener is not left registered
+        // Must stay paired with the registration in onResume, so the listener is not left registered
         // twice.
         super.onPause();
         getPreferenceScreen().getSharedPreferences()

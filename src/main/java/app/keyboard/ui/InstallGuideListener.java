@@ -16,7 +16,6 @@ public final class InstallGuideListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        HomeFragment settings = this.settings;
         RateItHelper store = settings.store;
         if (store == null) {
             // The helper exists only when a context was present, so without it the click is

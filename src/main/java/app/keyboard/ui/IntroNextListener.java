@@ -19,13 +19,12 @@ public final class IntroNextListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        IntroActivity activity = this.activity;
         int previous = activity.viewPager.getCurrentItem();
         // Pages are 0-based and there are two. From page 0 the next page is 1; from page 1 the
         // next would be 2, so the intro finishes instead.
         int next = previous + 1;
         /** if go to next page **/
-        if (next < 2) {
+        if (next < adapter.getItemCount()) {
             /** move to next screen **/
             activity.viewPager.setCurrentItem(next);
         } else {

@@ -16,7 +16,6 @@ public final class MarketLinkListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        HomeFragment settings = this.settings;
         try {
             // Tries the store app first through the market: scheme.
             settings.startActivity(new Intent(

@@ -23,8 +23,6 @@ public final class RateNowClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Context context = this.context;
-        RateItHelper store = this.store;
         // The rated flag is saved before the store launch, so it is kept even if opening the page
         // throws.
         store.prefsEditor.putBoolean("RateItStatus", true);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -57,7 +56,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     setPreferencesFromResource(eu.dradaro.greenkeyboard.R.xml.prefs, rootKey);
     final SharedPreferences sharedPref = getPreferenceScreen().getSharedPreferences();
     // Set the vibrator-intensity summary
-    Preference p = (EditTextPreference) findPreference("vibrator-intensity");
+    Preference p = findPreference("vibrator-intensity");
     if (p != null) {
       p.setSummary(
           sharedPref.getString("vibrator-intensity", "15") + " ms");

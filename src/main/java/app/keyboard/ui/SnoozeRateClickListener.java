@@ -20,11 +20,10 @@ public final class SnoozeRateClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        RateItHelper store = this.store;
-        long installed = 25L; //24H * 25 == 25 days
+        long snoozeDays = 25L; //24H * 25 == 25 days
         // Saves a time 25 days ahead rather than now: 25 × 86,400,000 ms = 2,160,000,000 ms added
         // to the current time.
-        long newNextTime = Calendar.getInstance().getTimeInMillis() + TimeUnit.DAYS.toMillis(installed);
+        long newNextTime = Calendar.getInstance().getTimeInMillis() + TimeUnit.DAYS.toMillis(snoozeDays);
         store.saveInstallDate(newNextTime);
         this.dialog.dismiss();
         this.callback.onFinished();

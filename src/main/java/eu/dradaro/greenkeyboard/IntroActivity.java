@@ -40,7 +40,7 @@ public class IntroActivity extends AppCompatActivity {
 
     setContentView(R.layout.intro_activity);
 
-    viewPager = (ViewPager2) findViewById(R.id.view_pager);
+    viewPager = findViewById(R.id.view_pager);
     final IntroPagerAdapter adapter = new IntroPagerAdapter(this);
     viewPager.setAdapter(adapter);
 

@@ -398,10 +398,9 @@ public final class MainClass extends InputMethodService implements KeyboardView.
 				break;
 			default:
 				// show preview unless in numbers mode or for digits
-				ModeKeyboard currentKb = currentKeyboard;
-				if (currentKb == null)
+				if (currentKeyboard == null)
 					break;
-				if (currentKb.isNumberMode()) break;
+				if (currentKeyboard.isNumberMode()) break;
 				// don't preview digits
 				if (primaryCode >= 48 && primaryCode <= 57) break;
 				keyboardView.setPreviewEnabled(previewEnabled);

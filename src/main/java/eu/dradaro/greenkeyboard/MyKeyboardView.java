@@ -8,6 +8,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -37,7 +38,7 @@ public final class MyKeyboardView extends KeyboardView {
 		}
 		// If there is just one character, send it through onKey()
 		if(popupKey.popupCharacters.length() == 1) {
-			getOnKeyboardActionListener().onKey((int) popupKey.popupCharacters.charAt(0), popupKey.codes);
+			getOnKeyboardActionListener().onKey(popupKey.popupCharacters.charAt(0), popupKey.codes);
 			return true;
 		}
 		// Create keyboard view
@@ -50,7 +51,7 @@ public final class MyKeyboardView extends KeyboardView {
 			@Override
 			public void onKey(int primaryCode, int[] keyCodes) {
 				// Forward the key to the main keyboard's listener
-				getListener(MyKeyboardView.this).onKey(primaryCode, keyCodes);
+				getOnKeyboardActionListener().onKey(primaryCode, keyCodes);
 				dismissPopup();
 			}
 
@@ -103,7 +104,7 @@ public final class MyKeyboardView extends KeyboardView {
 		popupWindow.setClippingEnabled(false);
 		popupWindow.setWidth(popupView.getMeasuredWidth());
 		popupWindow.setHeight(popupView.getMeasuredHeight());
-		popupWindow.showAtLocation(this, 0, x, y);
+		popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, x, y);
 		popupWindow.setTouchable(true);
 		popupShowing = true;
 		invalidateAllKeys();
@@ -111,10 +112,6 @@ public final class MyKeyboardView extends KeyboardView {
 		return true;
 	}
 	/* Popup key stuff ends here */
-
-	private static MyKeyboardView.OnKeyboardActionListener getListener(MyKeyboardView kb2) {
-		return kb2.getOnKeyboardActionListener();
-	}
 
 	public MyKeyboardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -128,8 +125,7 @@ public final class MyKeyboardView extends KeyboardView {
 	public void dismissPopup() {
 		if(popupWindow.isShowing()) {
 			popupWindow.dismiss();
-			MyKeyboardView kv = popupKeyboardView;
-			kv.closing();
+			popupKeyboardView.closing();
 			popupShowing = false;
 			invalidateAllKeys();
 		}
